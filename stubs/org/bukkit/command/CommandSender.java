@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's CommandSender: the console or a player.
+package org.bukkit.command;
+
+public interface CommandSender {
+}
