@@ -68,7 +68,7 @@ public class DonateAPI {
             return;
         }
 
-        Node node = api.getNodeFactory().newBuilder(groupName).setServer(server).setExpiry(expiry).setWorld(worldName).setOverride(override).build();
+        Node node = api.getNodeFactory().newBuilder("group." + groupName).setServer(server).setExpiry(expiry).setWorld(worldName).setOverride(override).build();
         user.setPermission(node);
     }
 
