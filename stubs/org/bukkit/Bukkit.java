@@ -68,11 +68,12 @@ public class Bukkit {
         try {
             String[] words = line.split(" ");
             if (words[0].equals("join")) {
-                players.put(words[1], new Player(words[1]));
+                PlayerJoinEvent event = new PlayerJoinEvent(new Player(words[1]));
+                players.put(words[1], event.getPlayer());
                 for (Listener listener : listeners) {
                     for (Method method : listener.getClass().getMethods()) {
                         if (method.isAnnotationPresent(EventHandler.class)) {  // the only event here: PlayerJoinEvent
-                            method.invoke(listener, new PlayerJoinEvent(players.get(words[1])));
+                            method.invoke(listener, event);
                         }
                     }
                 }
