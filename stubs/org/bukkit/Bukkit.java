@@ -4,8 +4,7 @@ package org.bukkit;
 import java.io.*;
 import java.lang.reflect.Method;
 import java.util.*;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
+import java.util.logging.*;
 
 import me.lucko.luckperms.LuckPermsStub;
 import org.bukkit.command.*;
@@ -46,8 +45,9 @@ public class Bukkit {
         File dataFolder = new File("plugins", (String) description.get("name"));
         FileConfiguration config = new FileConfiguration();
         config.putAll(new Yaml().load(Bukkit.class.getResourceAsStream("/config.yml")));
-        if (new File(dataFolder, "config.yml").exists()) {
-            config.putAll(new Yaml().load(new FileInputStream(new File(dataFolder, "config.yml"))));
+        File file = new File(dataFolder, "config.yml");
+        if (file.exists()) {
+            config.putAll(new Yaml().load(new FileInputStream(file)));
         }
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, dataFolder, config);

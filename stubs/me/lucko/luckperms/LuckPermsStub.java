@@ -12,7 +12,6 @@ public class LuckPermsStub implements InvocationHandler {
     private static final Map<Object, List<Node>> nodes = new HashMap<>();  // by user UUID
 
     private final Object key;  // the user's UUID or the node's permission
-    private long expiry;
 
     private LuckPermsStub(Object key) {
         this.key = key;
@@ -39,26 +38,21 @@ public class LuckPermsStub implements InvocationHandler {
             case "buildNode":
                 return new LuckPermsStub(args[0]).proxy(method.getReturnType());
             case "setExpiry":
-                expiry = (Long) args[0];
             case "setServer":
             case "setWorld":
             case "setOverride":
                 return proxy;
             case "getPermission":
                 return key;
-            case "hasExpired":
-                return expiry != 0 && expiry < System.currentTimeMillis() / 1000;
             case "setPermission":
                 nodes.get(key).add((Node) args[0]);
             case "saveUser":  // nodes are kept in memory
                 return null;
             case "lookupApplicableContexts":
                 return Optional.of(Contexts.global());
-            case "getStaticContexts":
-                return Contexts.global();
             case "getPermissionValue":
                 for (Node node : nodes.get(key))
-                    if (node.getPermission().equals(args[0]) && !node.hasExpired()) return Tristate.TRUE;
+                    if (node.getPermission().equals(args[0])) return Tristate.TRUE;
                 return Tristate.UNDEFINED;
             default:  // getNodeFactory, getCachedData, build and the like
                 return proxy(method.getReturnType());
