@@ -2,4 +2,8 @@
 package org.bukkit.command;
 
 public interface CommandSender {
+
+    default boolean hasPermission(String permission) {
+        return true;  // the console
+    }
 }

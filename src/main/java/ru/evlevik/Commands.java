@@ -10,12 +10,14 @@ public class Commands implements CommandExecutor {
     private Donate plugin = Donate.plugin;
     
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        switch (args[0]){
+        switch (args.length == 0 ? "" : args[0]){
 
             case "add":
+                if (args.length < 3 || !sender.hasPermission("donate.admin")) break;
                 DonateAPI.addMoney(args[1], Integer.parseInt(args[2]));
                 return true;
             case "take":
+                if (args.length < 3 || !sender.hasPermission("donate.admin")) break;
                 DonateAPI.takeMoney(args[1], Integer.parseInt(args[2]));
                 return true;
             case "sponsor":

@@ -44,7 +44,7 @@ public class DonateTest {
 
     @Test
     public void addAndTake() throws Exception {  // and a join keeps the money
-        run("donate add B# 200", "donate add B# 100", "join B#", "donate take B# 120");
+        run("donate add B# 200", "donate add B# 100", "join B#", "donate take B# 120", "B#: donate add B# 900");
         assertTrue(run("donate take B# 1000").contains("Недостаточно средств!"));
         assertEquals("180/300", money("B"));
     }
@@ -56,6 +56,7 @@ public class DonateTest {
         assertTrue(DonateAPI.isPlayerInGroup(Bukkit.getPlayer("S" + id), "sponsor"));
         assertEquals("6000/6000", money("S"));
         assertTrue(run("donate sponsor").contains("Только игрок"));
+        assertFalse(run("donate", "donate add S#").contains("Exception"));
     }
 
     @Test
