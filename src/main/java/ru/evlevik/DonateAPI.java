@@ -70,6 +70,7 @@ public class DonateAPI {
 
         Node node = api.getNodeFactory().newBuilder("group." + groupName).setServer(server).setExpiry(expiry).setWorld(worldName).setOverride(override).build();
         user.setPermission(node);
+        saveUser(player);
     }
 
 public static void setPermission(Player player, String permission, String server, String worldName, Long expiry, boolean override, int cost){
@@ -95,6 +96,7 @@ public static void setPermission(Player player, String permission, String server
 
     Node node = api.buildNode(permission).setServer(server).setExpiry(expiry).setWorld(worldName).setOverride(override).build();
         user.setPermission(node);
+        saveUser(player);
 
 
 }

@@ -73,7 +73,6 @@ public class DonateTest {
         DonateAPI.giveItem(player, item, 40);
         assertTrue(player.getInventory().contains(item));
         assertEquals("0/100", money("P"));
-        DonateAPI.saveUser(player);
     }
 
     @AfterClass
