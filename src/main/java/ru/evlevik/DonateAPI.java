@@ -122,9 +122,8 @@ public static void setPermission(Player player, String permission, String server
 
     public boolean hasPermission(Player player, String permission) {
         User user = api.getUser(player.getName());
-        Contexts contexts;
         ContextManager contextManager = api.getContextManager();
-        contexts = contextManager.lookupApplicableContexts(user).orElseGet(contextManager::getStaticContexts);
+        Contexts contexts = contextManager.lookupApplicableContexts(user).orElseGet(contextManager::getStaticContexts);
 
         PermissionData permissionData = user.getCachedData().getPermissionData(contexts);
         return permissionData.getPermissionValue(permission).asBoolean();
